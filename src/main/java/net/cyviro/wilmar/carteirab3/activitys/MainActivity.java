@@ -402,8 +402,8 @@ public class MainActivity extends AppCompatActivity  {
 
                 // Each row is rounded before it is added. Example: 10 shares at 12.345 add about
                 // 123.45.
-                valorPatrimonial = valorPatrimonial + ListarActivity.arredondar(precoAtual*numeroCotas);
-                investimentoInicial = investimentoInicial + ListarActivity.arredondar(precoCompra*numeroCotas);
+                valorPatrimonial = valorPatrimonial + arredondar(precoAtual*numeroCotas);
+                investimentoInicial = investimentoInicial + arredondar(precoCompra*numeroCotas);
 
             }
 
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity  {
             dataAtual = data.format(new Date());
             System.out.println("Data atual "+ dataAtual);
 
-            contentValues.put("valorDiario", ListarActivity.arredondar(Double.valueOf(valorPatrimonial.doubleValue())));
+            contentValues.put("valorDiario", arredondar(Double.valueOf(valorPatrimonial.doubleValue())));
 
             // This only updates an existing row for today's date; if there is no row for the date,
             // nothing is written.

@@ -103,7 +103,7 @@ public class PrecoMedioActivity extends AppCompatActivity  {
             double precoM = (totalInvestido/totalCotas);
 
             System.out.println("Preço médio " + ativoStr + " é " + precoM + " .");
-            return "O preço médio de sua ação " + ativoStr + " é R$ " + ListarActivity.arredondar(precoM);
+            return "O preço médio de sua ação " + ativoStr + " é R$ " + MainActivity.arredondar(precoM);
         }
         else {
             System.out.println("Preço médio " + ativoStr + " não encontrou na lista .");

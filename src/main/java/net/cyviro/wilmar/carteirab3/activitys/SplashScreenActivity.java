@@ -31,8 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Splash screen that pulls the latest closing price of each stored asset and the IBOV index before
- * opening MainActivity. Both quote tasks write through the same shared ContentValues and database
- * handles.
+ * opening MainActivity. Both quote tasks write through the same shared database handles.
  */
 public class SplashScreenActivity extends AppCompatActivity {
     private SQLiteDatabase le;
@@ -41,7 +40,11 @@ public class SplashScreenActivity extends AppCompatActivity {
     ContentValues cv;
     DbHelper db;
     ProgressBar progressBar;
-    public static boolean swipou;
+    public static volatile boolean swipou;
+    /**
+     * Base address of the B3 quote API; the ticker is appended to it.
+     */
+    public static String urlCotacao = "https://cotacao.b3.com.br/mds/api/v1/DailyFluctuationHistory/";
     Boolean vazio;
     boolean rodandoAPrimeiraVez = true;
 
@@ -150,7 +153,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     System.out.println("fazendo a consulta online " + i);
 
-                    url = new URL("https://cotacao.b3.com.br/mds/api/v1/DailyFluctuationHistory/" + listaDeAtivosReduzidos[i]);
+                    url = new URL(urlCotacao + listaDeAtivosReduzidos[i]);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     inputStream = urlConnection.getInputStream();
                     inputStreamReader = new InputStreamReader(inputStream);
@@ -188,9 +191,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                     ultimoValor = ultimoValor.trim();
 
                     String[] ativoParaUpdate = {listaDeAtivosReduzidos[i]};
-                    // cv is shared, so any keys already in it are written too. The price is passed
-                    // through ListarActivity.arredondar before it is stored.
-                    cv.put("precoAtual", ListarActivity.arredondar(Double.valueOf(ultimoValor)));
+                    // cv only ever holds precoAtual. The price is passed through
+                    // MainActivity.arredondar before it is stored.
+                    cv.put("precoAtual", MainActivity.arredondar(Double.valueOf(ultimoValor)));
                     escreve.update(DbHelper.TABELA_ATIVOS, cv, "ativo=?", ativoParaUpdate);
 
                 } catch (JSONException | IOException e) {
@@ -259,7 +262,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 URL url = null;
                 System.out.println("fazendo a consulta ibov ");
 
-                url = new URL("https://cotacao.b3.com.br/mds/api/v1/DailyFluctuationHistory/IBOV");
+                url = new URL(urlCotacao + "IBOV");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 inputStream = urlConnection.getInputStream();
                 inputStreamReader = new InputStreamReader(inputStream);
@@ -298,10 +301,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 String dataAtual = formatter.format(new Date());
                 System.out.println("Data atual " + dataAtual);
 
-                // This replaces the outer helper, values and writable handle that FazAConsultaWeb
-                // is also using while this task runs.
+                // This replaces the outer helper and writable handle that FazAConsultaWeb is also
+                // using. The values are this task's own, so the evolution columns never reach the
+                // assets update.
                 db = new DbHelper(getApplicationContext());
-                cv = new ContentValues();
+                ContentValues cv = new ContentValues();
                 escreve = db.getWritableDatabase();
                 String cursorEvolucao = "SELECT * FROM " + DbHelper.TABELA_EVOLUCAO + "; ";
                 Cursor cursor = le.rawQuery(cursorEvolucao, null);
