@@ -19,14 +19,13 @@ class Dados {
         return new AtivoDAO(RuntimeEnvironment.getApplication());
     }
 
-    static Ativo salvar(String ticker, int cotas, double precoCompra, double precoAtual) {
+    static void salvar(String ticker, int cotas, double precoCompra, double precoAtual) {
         Ativo ativo = new Ativo();
         ativo.setAtivo(ticker);
         ativo.setNumCotas(cotas);
         ativo.setPrecoCompra(precoCompra);
         ativo.setPrecoAtual(precoAtual);
         dao().salvar(ativo);
-        return ativo;
     }
 
     static SQLiteDatabase banco() {
@@ -46,7 +45,6 @@ class Dados {
         List<ContentValues> linhas = new ArrayList<>();
         while (c.moveToNext()) {
             ContentValues linha = new ContentValues();
-            linha.put("id", c.getInt(c.getColumnIndex("id")));
             linha.put("valorDiario", c.getDouble(c.getColumnIndex("valorDiario")));
             linha.put("dataDia", c.getString(c.getColumnIndex("dataDia")));
             linha.put("ibov", c.getDouble(c.getColumnIndex("ibov")));
