@@ -90,16 +90,16 @@ public class CadastraAtivoActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Only empty fields are rejected here. Text such as "2.5" in the quota field
-                // reaches Integer.valueOf, and parsing runs before the try, so its
-                // NumberFormatException is not handled by the catch below.
+                // fails in Integer.valueOf inside the try, so the catch below absorbs it and nothing
+                // is saved.
                 if (!tietAtivo.getText().toString().equals("") && !tietNumDeCotas.getText().toString().equals("")
                         && !tietValorAtivo.getText().toString().equals("")) {
 
                     String ativo = tietAtivo.getText().toString();
-                    int numCotas = Integer.valueOf(tietNumDeCotas.getText().toString());
-                    double precoCompra = Double.valueOf(tietValorAtivo.getText().toString());
 
                             try {
+                                int numCotas = Integer.valueOf(tietNumDeCotas.getText().toString());
+                                double precoCompra = Double.valueOf(tietValorAtivo.getText().toString());
                                 AtivoDAO ativoDAO = new AtivoDAO(getApplicationContext());
 
                                 //Editar

@@ -100,9 +100,9 @@ public class EvolucaodacarteiraActivity extends AppCompatActivity {
                         + ", valorDiario " + cursorConsultaTabela.getDouble(cursorConsultaTabela.getColumnIndex("valorDiario"))
                         + ", ibov " + cursorConsultaTabela.getDouble(cursorConsultaTabela.getColumnIndex("ibov")));
                 cursorConsultaTabela.moveToNext();
-            }else{
-                // Shown only while reading the first row. An empty table shows no message and an
-                // empty chart.
+            }else if (cursorConsultaTabela.getCount() < 2) {
+                // Shown when the table holds one row, which the chart skips. An empty table shows
+                // no message and an empty chart.
                 Toast.makeText(this, "Aguarde alguns dias... Ainda nada para mostrar", Toast.LENGTH_LONG).show();
             }
 
@@ -120,6 +120,8 @@ public class EvolucaodacarteiraActivity extends AppCompatActivity {
             }
             cont++;
         }
+        cursorConsultaTabela.close();
+        db.close();
 
         //Configuração RANKING
         LineDataSet set1 = new LineDataSet(ranking, "Evolução da carteira %");

@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity  {
         Button btPrecoMedio = (Button) findViewById(R.id.btActivityPrecoM);
         Button btDesempenho = (Button) findViewById(R.id.btDesempenhoCarteira);
         Button btNoticias = (Button) findViewById(R.id.btNoticias);
-        // These totals are accumulated by ConsultaAtivoMain and reset to zero after each display,
-        // so they must start at 0.0.
+        // ConsultaAtivoMain adds its totals into its own fields of the same names, so a task still
+        // running from an earlier start cannot mix with another's.
         valorPatrimonial = 0.0;
         investimentoInicial = 0.0;
         tvInvestimentoInicial = (TextView) findViewById(R.id.tvValorInicialInvestido);
@@ -244,6 +244,8 @@ public class MainActivity extends AppCompatActivity  {
         for (int i = 0; i < indice; i++){
 
         }
+        q.close();
+        q1.close();
         return lista;
     }
 
@@ -270,6 +272,7 @@ public class MainActivity extends AppCompatActivity  {
                 indice++;
             }
         }
+        q.close();
         if (indice > 0) {
 
             int numeroCotasTotal = 0;
@@ -286,9 +289,11 @@ public class MainActivity extends AppCompatActivity  {
                     precoCompra = q1.getDouble(q1.getColumnIndex("precoCompra"));
                 }
             }
+            q1.close();
 
             return numeroCotasTotal;
         } else {
+            q1.close();
             return 1;
         }
     }
@@ -303,6 +308,10 @@ public class MainActivity extends AppCompatActivity  {
      * Builds one slice per ticker, sized as current price × total shares.
      */
     class CalculaAFatiaDeCadaAcao extends AsyncTask<Void, Void, Void> {
+        // The list made by the onStart that started this task, so a later start's new list gets
+        // no entries from this one.
+        ArrayList<PieEntry> yValues = MainActivity.this.yValues;
+
         @Override
         protected Void doInBackground(Void... voids) {
             String sql = "SELECT * FROM " + DbHelper.TABELA_ATIVOS + "; ";
@@ -321,15 +330,15 @@ public class MainActivity extends AppCompatActivity  {
                         precoAtual = q.getDouble(q.getColumnIndex("precoAtual"));
                     }
                 }
-                // Rewinding to the first row means the next moveToNext starts at the second row,
-                // so the first row is never read again after the first ticker.
-                q.moveToFirst();
+                // Rewinding to before the first row lets the next ticker read every row again.
+                q.moveToPosition(-1);
                 // PieEntry takes a float, so the double price is converted through its string
                 // form.
                 float dubleParaFloatPrecoAtual = Float.valueOf(String.valueOf(precoAtual));
                 yValues.add(new PieEntry(dubleParaFloatPrecoAtual * numeroDeCotasTotal(listaRetornada[i]),listaRetornada[i]));
                 Log.i("ativoDoBanco ", "ativo " + listaRetornada[i] + " Valor Aqui -> " + precoAtual + " indice " + i);
             }
+            q.close();
 
             return null;
         }
@@ -387,6 +396,8 @@ public class MainActivity extends AppCompatActivity  {
      * then stores today's value under the dd-MM-yyyy date.
      */
     class ConsultaAtivoMain extends AsyncTask<Void,Void,String>{
+        // This run's own totals, so a reset by an earlier run's onPostExecute cannot reach them.
+        Double valorPatrimonial = 0.0, investimentoInicial = 0.0;
 
         @Override
         protected String doInBackground(Void... voids) {
@@ -433,6 +444,7 @@ public class MainActivity extends AppCompatActivity  {
                 }
                 System.out.println("Data contador -> " +contador);
             }
+            q.close();
 
 
             return valorPatrimonial.toString();
@@ -454,7 +466,7 @@ public class MainActivity extends AppCompatActivity  {
                 tvResposta.setBackgroundResource(R.color.vermelho);
             }
             tvInvestimentoInicial.setText("R$ "+ arredondar(investimentoInicial));
-            // The fields are reset so the next start does not add onto the old totals.
+            // This run's own totals are cleared once shown; each start's run begins at 0.0.
             valorPatrimonial=0.0;
             investimentoInicial=0.0;
 

@@ -81,12 +81,12 @@ public class PrecoMedioActivity extends AppCompatActivity  {
         while (q.moveToNext()) {
             String liberarAcesso = q.getString(q
                     .getColumnIndex("ativo"));
-            // The existence check needs an exact match, so input with extra spaces finds nothing,
-            // even though the sum below trims.
-            if (liberarAcesso.equals(ativoStr)){
+            // Both sides are trimmed, as in the sum below, so input with extra spaces still matches.
+            if (liberarAcesso.trim().equals(ativoStr.trim())){
                 indice++;
             }
         }
+        q.close();
         if (indice > 0) {
             while (q1.moveToNext()) {
                 String liberarAcesso = q1.getString(q1
@@ -100,6 +100,7 @@ public class PrecoMedioActivity extends AppCompatActivity  {
                     totalInvestido = (totalInvestido + (q1.getDouble(q1.getColumnIndex("cotas")) * q1.getDouble(q1.getColumnIndex("precoCompra"))));
                 }
             }
+            q1.close();
             double precoM = (totalInvestido/totalCotas);
 
             System.out.println("Preço médio " + ativoStr + " é " + precoM + " .");
@@ -110,12 +111,13 @@ public class PrecoMedioActivity extends AppCompatActivity  {
 
             // If nothing matches, the stored tickers are logged, then a failure message is
             // returned.
-            q1.moveToFirst();
+            q1.moveToPosition(-1);
             while (q1.moveToNext()) {
                 String liberarAcesso = q1.getString(q1
                         .getColumnIndex("ativo"));
                 System.out.println("Preço Lista do banco -> " + liberarAcesso);
             }
+            q1.close();
             return "Falha na consulta";
         }
     }

@@ -80,7 +80,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * Loops forever without sleeping. The first pass starts one refresh, and any later pass where
-     * the static swipou flag was set starts another, then clears the flag.
+     * the static swipou flag was set clears the flag, then starts another.
      */
     class MinhaThredzinha implements Runnable {
 
@@ -96,11 +96,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                     System.out.println("Atualizando...");
                 }
                 if (swipou) {
+                    swipou = false;
                     listaDeAtivosReduzidos = MainActivity.preenchePizzaProvisoria(getApplicationContext(), le);
 
                     new FazAConsultaWeb().execute(listaDeAtivosReduzidos.length);
                     System.out.println("Atualizando...Swipou");
-                    swipou = false;
                 }
             }
         }
@@ -164,6 +164,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     while ((linha = reader.readLine()) != null) {
                         buffer.append(linha);
                     }
+                    reader.close();
 
                     String conteudo = buffer.toString();
                     JSONObject jsonObject = new JSONObject(conteudo);
@@ -273,6 +274,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 while ((linha = reader.readLine()) != null) {
                     buffer.append(linha);
                 }
+                reader.close();
 
                 String conteudo = buffer.toString();
                 JSONObject jsonObject = new JSONObject(conteudo);
@@ -346,6 +348,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                     cursor.moveToFirst();
                 }
+                cursor.close();
 
             } catch (JSONException | IOException e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package net.cyviro.wilmar.carteirab3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +40,18 @@ public class CadastraAtivoActivityTest {
     }
 
     @Test
-    public void anEmptyFieldGivesTheToastAndSavesNothing() {
+    public void anEmptyFieldOrADecimalShareCountSavesNothing() {
         CadastraAtivoActivity form = Robolectric.buildActivity(CadastraAtivoActivity.class).setup().get();
 
         preencher(form, "PETR4", "", "10.5");
 
         assertEquals("Você precisa informar todos os campos!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Dados.dao().listar().size());
+
+        preencher(form, "PETR4", "2.5", "10.5");
+
+        assertEquals(0, Dados.dao().listar().size());
+        assertFalse(form.isFinishing());
     }
 
     @Test

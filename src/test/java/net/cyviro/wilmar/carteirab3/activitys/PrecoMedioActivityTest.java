@@ -23,6 +23,7 @@ public class PrecoMedioActivityTest {
         PrecoMedioActivity tela = Robolectric.buildActivity(PrecoMedioActivity.class).setup().get();
 
         assertEquals("O preço médio de sua ação PETR4 é R$ 12.0", calcular(tela, "PETR4"));
+        assertEquals("O preço médio de sua ação PETR4  é R$ 12.0", calcular(tela, "PETR4 "));
         assertEquals("Falha na consulta", calcular(tela, "BBAS3"));
     }
 
