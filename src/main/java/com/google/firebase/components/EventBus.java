@@ -17,20 +17,21 @@ import java.util.concurrent.Executor;
 
 /**
  * Acts as both publisher and subscriber. Each event type maps to its handlers, and each handler
- * has the executor it runs on. Events published before zza() is called are held in zzb.
+ * has the executor it runs on. Events published before enablePublishingAndFlushPending() is
+ * called are held in pendingEvents.
  */
-class zzh implements Publisher, Subscriber {
-    private final Executor zzc;
+class EventBus implements Publisher, Subscriber {
+    private final Executor defaultExecutor;
     private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>>
-            zza = new HashMap();
+            handlerMap = new HashMap();
     /**
-     * Non-null while events are buffered. zza() sets it to null exactly once, and from then on
-     * publish dispatches directly.
+     * Non-null while events are buffered. enablePublishingAndFlushPending() sets it to null
+     * exactly once, and from then on publish dispatches directly.
      */
-    private Queue<Event<?>> zzb = new ArrayDeque();
+    private Queue<Event<?>> pendingEvents = new ArrayDeque();
 
-    zzh(Executor maxConcurrentExecutor) {
-        this.zzc = maxConcurrentExecutor;
+    EventBus(Executor maxConcurrentExecutor) {
+        this.defaultExecutor = maxConcurrentExecutor;
     }
 
     @Override
@@ -38,15 +39,15 @@ class zzh implements Publisher, Subscriber {
         Preconditions.checkNotNull(event);
         synchronized (this) {
             // Events are queued until the pending queue has been flushed
-            if (this.zzb != null) {
-                this.zzb.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
         // Dispatch runs outside the lock. The entry set is a live view of a ConcurrentHashMap, so
         // a subscribe or unsubscribe during this loop does not throw
         // ConcurrentModificationException.
-        for (Map.Entry<EventHandler<Object>, Executor> entry : zza(event)) {
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
             entry.getValue().execute(() -> entry.getKey().handle((Event<Object>) event));
         }
     }
@@ -55,9 +56,9 @@ class zzh implements Publisher, Subscriber {
      * Only the lookup in the outer HashMap needs the lock. The returned set is the handler map's
      * own entry view.
      */
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> zza(Event<?> event) {
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
         Map<EventHandler<Object>, Executor> subscribers;
-        subscribers = this.zza.get(event.getType());
+        subscribers = this.handlerMap.get(event.getType());
         return subscribers == null ? Collections.emptySet() : subscribers.entrySet();
     }
 
@@ -66,30 +67,30 @@ class zzh implements Publisher, Subscriber {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
-        if (!this.zza.containsKey(type)) {
-            this.zza.put(type, new ConcurrentHashMap());
+        if (!this.handlerMap.containsKey(type)) {
+            this.handlerMap.put(type, new ConcurrentHashMap());
         }
         // Subscribing the same handler again replaces its executor, so a handler is registered at
         // most once per type.
-        this.zza.get(type).put((EventHandler<Object>) handler, executor);
+        this.handlerMap.get(type).put((EventHandler<Object>) handler, executor);
     }
 
     @Override
     public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-        subscribe(type, this.zzc, handler);
+        subscribe(type, this.defaultExecutor, handler);
     }
 
     @Override
     public synchronized <T> void unsubscribe(Class<T> typed, EventHandler<? super T> handlerToRemove) {
         Preconditions.checkNotNull(typed);
         Preconditions.checkNotNull(handlerToRemove);
-        if (this.zza.containsKey(typed)) {
-            ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.zza.get(typed);
+        if (this.handlerMap.containsKey(typed)) {
+            ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.handlerMap.get(typed);
             handlers.remove(handlerToRemove);
             // The empty per-type map is removed, so a later publish finds no entry and sees an
             // empty set.
             if (handlers.isEmpty()) {
-                this.zza.remove(typed);
+                this.handlerMap.remove(typed);
             }
         }
     }
@@ -99,12 +100,12 @@ class zzh implements Publisher, Subscriber {
      * during the replay go straight to handlers and may run before queued events still being
      * replayed.
      */
-    final void zza() {
+    final void enablePublishingAndFlushPending() {
         Queue<Event<?>> pendingEventsToPublish = null;
         synchronized (this) {
-            if (this.zzb != null) {
-                pendingEventsToPublish = this.zzb;
-                this.zzb = null;
+            if (this.pendingEvents != null) {
+                pendingEventsToPublish = this.pendingEvents;
+                this.pendingEvents = null;
             }
         }
         if (pendingEventsToPublish != null) {

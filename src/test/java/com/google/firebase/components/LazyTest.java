@@ -7,13 +7,13 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-public class zzjTest {
+public class LazyTest {
     private int chamadas;
 
     @Test
     public void theFactoryRunsOnceAndItsResultIsKeptEvenNull() {
         Object valor = new Object();
-        zzj<Object> provider = new zzj<>(container -> {
+        Lazy<Object> provider = new Lazy<>(container -> {
             chamadas++;
             return valor;
         }, null);
@@ -21,7 +21,7 @@ public class zzjTest {
         assertSame(valor, provider.get());
         assertEquals(1, chamadas);
 
-        zzj<Object> nulo = new zzj<>(container -> {
+        Lazy<Object> nulo = new Lazy<>(container -> {
             chamadas++;
             return null;
         }, null);
@@ -32,7 +32,7 @@ public class zzjTest {
 
     @Test
     public void afterTheFactoryThrowsTheNextGetCallsItAgain() {
-        zzj<String> provider = new zzj<>(container -> {
+        Lazy<String> provider = new Lazy<>(container -> {
             if (++chamadas == 1) {
                 throw new IllegalStateException("falhou");
             }

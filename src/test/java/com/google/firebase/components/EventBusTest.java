@@ -11,10 +11,10 @@ import java.util.concurrent.Executor;
 
 import org.junit.Test;
 
-public class zzhTest {
+public class EventBusTest {
     private final List<String> recebidos = new ArrayList<>();
     private final EventHandler<String> handler = evento -> recebidos.add(evento.getPayload());
-    private final zzh bus = new zzh(Runnable::run);
+    private final EventBus bus = new EventBus(Runnable::run);
 
     private void publicar(String texto) {
         bus.publish(new Event<>(String.class, texto));
@@ -27,9 +27,9 @@ public class zzhTest {
         publicar("b");
         assertEquals(List.of(), recebidos);
 
-        bus.zza();
+        bus.enablePublishingAndFlushPending();
         assertEquals(List.of("a", "b"), recebidos);
-        bus.zza();
+        bus.enablePublishingAndFlushPending();
         publicar("c");
         assertEquals(List.of("a", "b", "c"), recebidos);
     }
@@ -38,7 +38,7 @@ public class zzhTest {
     public void eachHandlerRunsOnItsExecutorAndSubscribingAgainReplacesIt() {
         List<Runnable> primeiro = new ArrayList<>();
         List<Runnable> segundo = new ArrayList<>();
-        bus.zza();
+        bus.enablePublishingAndFlushPending();
         bus.subscribe(String.class, (Executor) primeiro::add, handler);
         bus.subscribe(String.class, (Executor) segundo::add, handler);
 
@@ -53,7 +53,7 @@ public class zzhTest {
 
     @Test
     public void unsubscribeStopsDelivery() {
-        bus.zza();
+        bus.enablePublishingAndFlushPending();
         bus.subscribe(String.class, handler);
         bus.unsubscribe(String.class, handler);
 
