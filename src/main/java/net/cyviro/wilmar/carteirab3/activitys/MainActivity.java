@@ -66,14 +66,14 @@ public class MainActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        TextView tvVersaoDoApp = (TextView) findViewById(R.id.tvVersaoDoApp);
+        TextView tvVersaoDoApp = findViewById(R.id.tvVersaoDoApp);
         tvVersaoDoApp.setText("V " + versaoDoApp());
         dbHelper = new DbHelper(getApplicationContext());
         writableDatabase = dbHelper.getWritableDatabase();
         contentValues = new ContentValues();
         // Ads are set up only when the static publicar flag is on; otherwise adView stays null.
         if (publicar == true) {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -114,24 +114,23 @@ public class MainActivity extends AppCompatActivity  {
         dbHelper2 = new DbHelper(getApplicationContext());
         // Both read handles come from the same helper; dbHelper2 is created but not used here.
         readableDatabase2 = dbHelper.getReadableDatabase();
-        Button btPrecoMedio = (Button) findViewById(R.id.btActivityPrecoM);
-        Button btDesempenho = (Button) findViewById(R.id.btDesempenhoCarteira);
-        Button btNoticias = (Button) findViewById(R.id.btNoticias);
+        Button btPrecoMedio = findViewById(R.id.btActivityPrecoM);
+        Button btDesempenho = findViewById(R.id.btDesempenhoCarteira);
+        Button btNoticias = findViewById(R.id.btNoticias);
         // ConsultaAtivoMain adds its totals into its own fields of the same names, so a task still
         // running from an earlier start cannot mix with another's.
         valorPatrimonial = 0.0;
         investimentoInicial = 0.0;
-        tvInvestimentoInicial = (TextView) findViewById(R.id.tvValorInicialInvestido);
-        Button btCadastrarAtivo = (Button) findViewById(R.id.btCadastrarAtivo);
-        Button btListar = (Button) findViewById(R.id.btActivityListar);
-        Button btInfo = (Button) findViewById(R.id.btInfo);
-        tvResposta = (TextView) findViewById(R.id.tvResposta);
+        tvInvestimentoInicial = findViewById(R.id.tvValorInicialInvestido);
+        Button btCadastrarAtivo = findViewById(R.id.btCadastrarAtivo);
+        Button btListar = findViewById(R.id.btActivityListar);
+        Button btInfo = findViewById(R.id.btInfo);
+        tvResposta = findViewById(R.id.tvResposta);
 
         btCadastrarAtivo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent cadastrarAtivo;
-                cadastrarAtivo = new Intent(MainActivity.this, CadastraAtivoActivity.class);
+                Intent cadastrarAtivo = new Intent(MainActivity.this, CadastraAtivoActivity.class);
                 startActivity(cadastrarAtivo);
             }
         });
@@ -139,8 +138,7 @@ public class MainActivity extends AppCompatActivity  {
         btListar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent listarAtivos;
-                listarAtivos = new Intent(getApplicationContext(), ListarActivity.class);
+                Intent listarAtivos = new Intent(getApplicationContext(), ListarActivity.class);
                 startActivity(listarAtivos);
             }
         });
@@ -148,8 +146,7 @@ public class MainActivity extends AppCompatActivity  {
         btPrecoMedio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent precoMedioActivity;
-                precoMedioActivity = new Intent(MainActivity.this, PrecoMedioActivity.class);
+                Intent precoMedioActivity = new Intent(MainActivity.this, PrecoMedioActivity.class);
                 startActivity(precoMedioActivity);
             }
         });
@@ -209,7 +206,6 @@ public class MainActivity extends AppCompatActivity  {
             e.printStackTrace();
         }
         String versionName = pinfo.versionName;
-        int versionCode = pinfo.versionCode;
 
         return versionName;
     }
@@ -259,8 +255,6 @@ public class MainActivity extends AppCompatActivity  {
         Cursor q = readableDatabase.rawQuery(sql, null);// passando cursor com consulta ao banco de dados
         Cursor q1 = readableDatabase.rawQuery(sql, null);
 
-        Double precoCompra = 0.0;
-
         int indice = 0;
 
         while (q.moveToNext()) {
@@ -276,7 +270,6 @@ public class MainActivity extends AppCompatActivity  {
         if (indice > 0) {
 
             int numeroCotasTotal = 0;
-            double numeroCotas = 1;
 
             while (q1.moveToNext()) {
                 String liberarAcesso = q1.getString(q1
@@ -285,8 +278,6 @@ public class MainActivity extends AppCompatActivity  {
                 if (acaoMaisCotas.trim().equals(liberarAcesso.trim())) {
 
                     numeroCotasTotal += q1.getInt(q1.getColumnIndex("cotas"));
-                    numeroCotas = q1.getDouble(q1.getColumnIndex("cotas"));
-                    precoCompra = q1.getDouble(q1.getColumnIndex("precoCompra"));
                 }
             }
             q1.close();
@@ -346,7 +337,7 @@ public class MainActivity extends AppCompatActivity  {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            pieChart = (PieChart) findViewById(R.id.pcPieChart);
+            pieChart = findViewById(R.id.pcPieChart);
             // Slices show their share of the total as a percentage, not the money value.
             pieChart.setUsePercentValues(true);
             pieChart.setBackgroundResource(R.color.preta);
@@ -427,7 +418,7 @@ public class MainActivity extends AppCompatActivity  {
             dataAtual = data.format(new Date());
             System.out.println("Data atual "+ dataAtual);
 
-            contentValues.put("valorDiario", arredondar(Double.valueOf(valorPatrimonial.doubleValue())));
+            contentValues.put("valorDiario", arredondar(valorPatrimonial));
 
             // This only updates an existing row for today's date; if there is no row for the date,
             // nothing is written.

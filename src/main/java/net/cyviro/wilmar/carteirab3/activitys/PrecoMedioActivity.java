@@ -34,7 +34,7 @@ public class PrecoMedioActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preco_medio);
         if(MainActivity.publicar==true) {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -43,9 +43,9 @@ public class PrecoMedioActivity extends AppCompatActivity  {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
-        Button btCalculaPM = (Button) findViewById(R.id.btCalculaPM);
-        etPM = (EditText) findViewById(R.id.etPM);
-        tvResposta = (TextView) findViewById(R.id.tvRespostaPM);
+        Button btCalculaPM = findViewById(R.id.btCalculaPM);
+        etPM = findViewById(R.id.etPM);
+        tvResposta = findViewById(R.id.tvRespostaPM);
 
         dbHelper = new DbHelper(getApplicationContext());
         readableDatabase = dbHelper.getReadableDatabase();

@@ -58,7 +58,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBarSplash);
+        progressBar = findViewById(R.id.progressBarSplash);
 
         db = new DbHelper(getApplicationContext());
         cv = new ContentValues();
@@ -149,11 +149,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                     publishProgress(calc);
                 }
                 try {
-                    URL url = null;
-
                     System.out.println("fazendo a consulta online " + i);
 
-                    url = new URL(urlCotacao + listaDeAtivosReduzidos[i]);
+                    URL url = new URL(urlCotacao + listaDeAtivosReduzidos[i]);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     inputStream = urlConnection.getInputStream();
                     inputStreamReader = new InputStreamReader(inputStream);
@@ -260,10 +258,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                URL url = null;
                 System.out.println("fazendo a consulta ibov ");
 
-                url = new URL(urlCotacao + "IBOV");
+                URL url = new URL(urlCotacao + "IBOV");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 inputStream = urlConnection.getInputStream();
                 inputStreamReader = new InputStreamReader(inputStream);
