@@ -258,11 +258,11 @@ public class MainActivity extends AppCompatActivity  {
         int indice = 0;
 
         while (q.moveToNext()) {
-            String liberarAcesso = q.getString(q
+            String ativoDoBanco = q.getString(q
                     .getColumnIndex("ativo"));
             // This first pass compares without trimming, but the summing pass below trims both
             // sides.
-            if (liberarAcesso.equals(acaoMaisCotas)){
+            if (ativoDoBanco.equals(acaoMaisCotas)){
                 indice++;
             }
         }
@@ -272,10 +272,10 @@ public class MainActivity extends AppCompatActivity  {
             int numeroCotasTotal = 0;
 
             while (q1.moveToNext()) {
-                String liberarAcesso = q1.getString(q1
+                String ativoDoBanco = q1.getString(q1
                         .getColumnIndex("ativo"));
 
-                if (acaoMaisCotas.trim().equals(liberarAcesso.trim())) {
+                if (acaoMaisCotas.trim().equals(ativoDoBanco.trim())) {
 
                     numeroCotasTotal += q1.getInt(q1.getColumnIndex("cotas"));
                 }

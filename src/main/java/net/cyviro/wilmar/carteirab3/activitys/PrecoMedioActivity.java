@@ -79,20 +79,20 @@ public class PrecoMedioActivity extends AppCompatActivity  {
         int indice = 0;
 
         while (q.moveToNext()) {
-            String liberarAcesso = q.getString(q
+            String ativoDoBanco = q.getString(q
                     .getColumnIndex("ativo"));
             // Both sides are trimmed, as in the sum below, so input with extra spaces still matches.
-            if (liberarAcesso.trim().equals(ativoStr.trim())){
+            if (ativoDoBanco.trim().equals(ativoStr.trim())){
                 indice++;
             }
         }
         q.close();
         if (indice > 0) {
             while (q1.moveToNext()) {
-                String liberarAcesso = q1.getString(q1
+                String ativoDoBanco = q1.getString(q1
                         .getColumnIndex("ativo"));
 
-                if (ativoStr.trim().equals(liberarAcesso.trim())) {
+                if (ativoStr.trim().equals(ativoDoBanco.trim())) {
 
                     // The shares are added as ints for the divisor, while the investment uses the
                     // share count as a double.
@@ -113,9 +113,9 @@ public class PrecoMedioActivity extends AppCompatActivity  {
             // returned.
             q1.moveToPosition(-1);
             while (q1.moveToNext()) {
-                String liberarAcesso = q1.getString(q1
+                String ativoDoBanco = q1.getString(q1
                         .getColumnIndex("ativo"));
-                System.out.println("Preço Lista do banco -> " + liberarAcesso);
+                System.out.println("Preço Lista do banco -> " + ativoDoBanco);
             }
             q1.close();
             return "Falha na consulta";

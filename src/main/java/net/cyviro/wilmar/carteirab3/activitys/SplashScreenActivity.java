@@ -138,7 +138,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         protected Void doInBackground(Integer... values) {
             // The IBOV lookup is started from here, so it runs alongside the per-asset loop. Its
             // inserts into the evolution table do not wait for the asset updates.
-            new ConultaIbov().execute();
+            new ConsultaIbov().execute();
 
             int init = values[0];
             for (int i = 0; i < listaDeAtivosReduzidos.length; i++) {
@@ -240,7 +240,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Fetches the IBOV closing price and appends at most one row per calendar day to the evolution
      * table, with valorDiario set to 0.0.
      */
-    class ConultaIbov extends AsyncTask<Void, Void, Void> {
+    class ConsultaIbov extends AsyncTask<Void, Void, Void> {
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
         StringBuffer buffer;
@@ -252,7 +252,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         String ultimoValor = null;
 
 
-        public ConultaIbov() {
+        public ConsultaIbov() {
         }
 
         @Override
